@@ -208,7 +208,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         timeView.setVisibility(visibility);
     }
 
-    private void updateShowOriginalButton(View showOriginal, boolean shouldShowOriginal) {
+    void updateShowOriginalButton(View showOriginal, boolean shouldShowOriginal) {
         showOriginal.setContentDescription(shouldShowOriginal ?
                 context.getString(R.string.freshchat_content_description_hide_original_content) :
                 context.getString(R.string.freshchat_content_description_show_original_content));
@@ -327,7 +327,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         renderFragments(viewHolder.getFragmentWrapper(),
                 message,
-                isOriginalTextAvailable,
+                false,
                 message.isUserMessage(),
                 true);
 
@@ -411,7 +411,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private void removeSelectedButton(MultiSelectCheckedButtonFragment multiSelectButtonFragment) {
+    void removeSelectedButton(MultiSelectCheckedButtonFragment multiSelectButtonFragment) {
         List<MultiSelectCheckedButtonFragment> listOfSelectedButtons = MultiSelectButtonsRepository.getInstance().getSelectedButtons();
         if (ListUtils.isEmpty(listOfSelectedButtons) || multiSelectButtonFragment == null) {
             return;
@@ -483,9 +483,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // throws ClassCastException, which onBindViewHolder logs.
             List<MessageFragment> listOfButtons = ((MultiSelectCheckedButtonFragment) fragment).getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
             if (ListUtils.isEmpty(listOfButtons)) {
-                // This is a return, not a continue: an entry without callback buttons ends the
-                // whole pass, and entries after it add no chips.
-                return;
+                continue;
             }
             for (MessageFragment button : listOfButtons) {
                 if (button instanceof CallbackButtonFragment) {

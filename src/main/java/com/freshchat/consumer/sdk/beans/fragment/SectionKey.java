@@ -1,0 +1,5 @@
+package com.freshchat.consumer.sdk.beans.fragment;
+
+public enum SectionKey {
+    BUTTON_CALLBACK
+}
