@@ -79,6 +79,19 @@ abstract class ConversationHarness {
         return message;
     }
 
+    Message user(long id, String text) {
+        final Message message = message(id, true, textFragment(text));
+        messages.add(message);
+        return message;
+    }
+
+    Message agent(long id, String alias, String text) {
+        final Message message = message(id, false, textFragment(text));
+        message.setMessageUserAlias(alias);
+        messages.add(message);
+        return message;
+    }
+
     static MessageFragment textFragment(String content) {
         final MessageFragment fragment = new MessageFragment(FragmentType.TEXT.asInt());
         fragment.setContent(content);
