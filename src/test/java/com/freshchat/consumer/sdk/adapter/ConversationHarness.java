@@ -1,8 +1,11 @@
 package com.freshchat.consumer.sdk.adapter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,8 +69,20 @@ abstract class ConversationHarness {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    View view(int position, int id) {
+        return row(position).findViewById(id);
+    }
+
     String text(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
+        return ((TextView) view(position, id)).getText().toString();
+    }
+
+    static int resourceOf(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+    }
+
+    int resourceOf(int position, int imageViewId) {
+        return resourceOf(view(position, imageViewId));
     }
 
     static Message message(long id, boolean user, MessageFragment... fragments) {

@@ -3,11 +3,9 @@ package com.freshchat.consumer.sdk.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.freshchat.consumer.sdk.FreshchatImageLoaderRequest;
@@ -29,14 +27,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageAdapterTest extends ConversationHarness {
-
-    private View view(int position, int id) {
-        return row(position).findViewById(id);
-    }
-
-    private int resourceOf(int position, int imageViewId) {
-        return shadowOf(((ImageView) view(position, imageViewId)).getDrawable()).getCreatedFromResId();
-    }
 
     private void picturesOn() {
         SdkPreferences.getInstance(context).setParticipantPicsEnabled(true);
