@@ -88,7 +88,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     final OnMessageActionListener messageActionListener;
     private final ActionViewFactory.ActionViewDependency actionViewFactory;
     private final DataStore dataStore;
-    Set<Long> unreadMessageIds = new HashSet<>();
+    Set<Long> shownOriginalMessageIds = new HashSet<>();
     final int sideMargin;
     int translationToggleSize = 0;
     OnChipClickListener chipClickListener;
@@ -321,7 +321,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ViewUtils.hide(newMessagesDivider);
         }
         // The original-text container is collapsed on every bind because holders are recycled. It
-        // is expanded again below only for ids in unreadMessageIds.
+        // is expanded again below only for ids in shownOriginalMessageIds.
         ViewUtils.hide(viewHolder.getOriginalMessageContainer());
         viewHolder.getTimeView().setVisibility(View.VISIBLE);
 
@@ -331,12 +331,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 message.isUserMessage(),
                 true);
 
-        if (unreadMessageIds.contains(message.getId())) {
+        if (shownOriginalMessageIds.contains(message.getId())) {
             renderOriginalMessage(viewHolder, message, isOriginalTextAvailable);
         }
 
         // This recomputes the toggle description after the container has been hidden and possibly
-        // re-shown for ids in unreadMessageIds, so it reflects the final state.
+        // re-shown for ids in shownOriginalMessageIds, so it reflects the final state.
         updateShowOriginalButton(viewHolder.getShowOriginalButton(),
                 viewHolder.getOriginalMessageContainer().getVisibility() == View.VISIBLE);
 
@@ -406,8 +406,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final TextView header = rootLayout.findViewById(R.id.freshchat_text);
             final int resID = ThemeUtils.resolveThemeResId(context, R.attr.freshchatCalendarCancelInviteIcon);
             header.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(resID), null, null, null);
-            final int calendarDividerMargin = ThemeUtils.resolveDimenPixelSize(context, R.dimen.freshchat_calendar_cancel_invite_icon_padding);
-            header.setCompoundDrawablePadding(calendarDividerMargin);
+            final int cancelInviteIconPadding = ThemeUtils.resolveDimenPixelSize(context, R.dimen.freshchat_calendar_cancel_invite_icon_padding);
+            header.setCompoundDrawablePadding(cancelInviteIconPadding);
         }
     }
 
@@ -923,13 +923,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return chipsViewHolder;
         } else if (viewType == 1002) {
             View view = inflater.inflate(R.layout.freshchat_load_messages_layout, viewGroup, false);
-            TextView consumerTextView = view.findViewById(R.id.freshchat_load_messages_text);
-            consumerTextView.setText(R.string.freshchat_loading_more_messages_failed);
-            return new LoadFailedViewHolder(view, consumerTextView);
+            TextView loadMessagesTextView = view.findViewById(R.id.freshchat_load_messages_text);
+            loadMessagesTextView.setText(R.string.freshchat_loading_more_messages_failed);
+            return new LoadFailedViewHolder(view, loadMessagesTextView);
         } else if (viewType == 1001) {
             View view = inflater.inflate(R.layout.freshchat_load_messages_layout, viewGroup, false);
-            TextView consumerTextView = view.findViewById(R.id.freshchat_load_messages_text);
-            consumerTextView.setText(R.string.freshchat_loading_more_messages);
+            TextView loadMessagesTextView = view.findViewById(R.id.freshchat_load_messages_text);
+            loadMessagesTextView.setText(R.string.freshchat_loading_more_messages);
             return new LoadingMoreViewHolder(view);
         } else {
             View view = inflater.inflate(R.layout.freshchat_list_item_with_new_message_divider, viewGroup, false);
@@ -1139,11 +1139,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     class MessageLongClickListener implements View.OnLongClickListener {
         private final OnMessageActionListener clickListener;
-        private final boolean isLongClickAllowed;
+        private final boolean isDeletable;
         private final Message longClickMessage;
 
-        public MessageLongClickListener(Message longClickMessage, OnMessageActionListener clickListener, boolean isLongClickAllowed) {
-            this.isLongClickAllowed = isLongClickAllowed;
+        public MessageLongClickListener(Message longClickMessage, OnMessageActionListener clickListener, boolean isDeletable) {
+            this.isDeletable = isDeletable;
             this.longClickMessage = longClickMessage;
             this.clickListener = clickListener;
         }
@@ -1152,7 +1152,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public boolean onLongClick(final View v) {
             // The long press is consumed only when a listener exists. Otherwise it passes on.
             if (this.clickListener != null) {
-                this.clickListener.onMessageLongClick(longClickMessage, isLongClickAllowed);
+                this.clickListener.onMessageLongClick(longClickMessage, isDeletable);
                 return true;
             }
             return false;

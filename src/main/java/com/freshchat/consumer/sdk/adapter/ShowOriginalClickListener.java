@@ -30,10 +30,10 @@ class ShowOriginalClickListener implements View.OnClickListener {
         final View container = viewHolder.getOriginalMessageContainer();
         if (container.getVisibility() == View.VISIBLE) {
             ViewUtils.hide(container);
-            adapter.unreadMessageIds.remove(message.getId());
+            adapter.shownOriginalMessageIds.remove(message.getId());
         } else {
             adapter.renderOriginalMessage(viewHolder, message, isOriginalTextAvailable);
-            adapter.unreadMessageIds.add(message.getId());
+            adapter.shownOriginalMessageIds.add(message.getId());
         }
         adapter.updateShowOriginalButton(showOriginal, container.getVisibility() == View.VISIBLE);
     }
