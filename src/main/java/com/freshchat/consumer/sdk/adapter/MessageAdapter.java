@@ -145,13 +145,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.sentStatusDrawable = resources.getDrawable(R.drawable.freshchat_ic_message_status_sent);
         this.pendingStatusDrawable = resources.getDrawable(R.drawable.freshchat_ic_message_status_pending);
         this.defaultAgentName = getDefaultAgentName(context);
-        String freshchatDeeplink = resources.getString(R.string.freshchat_chat_deeplink);
-        String freshchatFaqDeeplink = resources.getString(R.string.freshchat_chat_deeplink_faq);
         this.messageActionListener = messageActionListener;
         this.actionViewFactory = actionViewFactory;
         this.dataStore = dataStore;
-        final int lineSpacing = ThemeUtils.resolveDimenPixelSize(context, R.dimen.freshchat_message_view_line_spacing_extra);
-        final float lineSpacingMultiplier = ThemeUtils.getTypedValue(resources, R.dimen.freshchat_message_view_line_spacing_multiplier).getFloat();
 
         uploadSuccessDescription = resources.getString(R.string.freshchat_content_description_upload_status_success);
         uploadPendingDescription = resources.getString(R.string.freshchat_content_description_upload_status);
@@ -477,8 +473,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int childCount = 0;
         // For example, two entries with 6 labelled buttons each give 10 chips, and the eleventh
         // button becomes the last chip.
-        for (MessageFragment messageFragment : MultiSelectButtonsRepository.getInstance().getMultiSelectButtons()) {
-            MessageFragment fragment = messageFragment;
+        for (MessageFragment fragment : MultiSelectButtonsRepository.getInstance().getMultiSelectButtons()) {
             // Every repository entry is cast to MultiSelectCheckedButtonFragment. Any other type
             // throws ClassCastException, which onBindViewHolder logs.
             List<MessageFragment> listOfButtons = ((MultiSelectCheckedButtonFragment) fragment).getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
@@ -665,7 +660,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView chipTextView = (TextView) LayoutInflater.from(context).inflate(
                 R.layout.freshchat_message_chip_text, null);
         chipTextView.setEllipsize(TextUtils.TruncateAt.END);
-        ((TextView) chipTextView).setText(name);
+        chipTextView.setText(name);
         return chipTextView;
     }
 
@@ -813,7 +808,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (messageBoundListener != null) {
                     messageBoundListener.onMessageBound(message);
                 }
-                viewHolder = (CarouselViewHolder) holder;
+                viewHolder = carouselViewHolder;
 
                 bindMessageView(viewHolder, message);
             } else if (holder instanceof ChipsViewHolder) {

@@ -1,7 +1,6 @@
 package com.freshchat.consumer.sdk.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
@@ -32,11 +31,5 @@ public final class ThemeUtils {
 
     public static int resolveDimenPixelSize(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
-    }
-
-    public static TypedValue getTypedValue(Resources resources, int resId) {
-        final TypedValue typedValue = new TypedValue();
-        resources.getValue(resId, typedValue, true);
-        return typedValue;
     }
 }
